@@ -1,0 +1,6 @@
+package org.cocos2dx.lua.tools;
+
+import android.app.Activity;
+
+public class LuaFuncCallActivity extends Activity {
+}
