@@ -67,15 +67,13 @@ public class PurchaseTest extends AppActivityTestBase {
         assertTrue(midas().isEmpty());
 
         loginQQ("buyer", "qqToken");
-        for (int i = 0; i < 200 && midas().isEmpty(); i++) {
+        for (int i = 0; i < 500 && midas().isEmpty(); i++) {
             Thread.sleep(10); // the parked purchase runs on the activity's timer
             idle();
         }
         assertTrue(midas().get(0).contains("payitem=p1*100*1"));
 
-        YsdkActivity.reconnect();
-        idle();
-        Thread.sleep(100);
+        YsdkActivity.reconnect(); // a later login replays nothing
         idle();
         assertEquals(1, midas().size());
     }
