@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.bugly.BuglyListener;
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
@@ -24,11 +23,8 @@ public class YSDKCallback implements UserListener, BuglyListener {
     public void OnLoginNotify(UserLoginRet ret) {
         YsdkActivity.stopWaiting();
         if (ret.flag == 0) {
-            if (YsdkActivity.getPlatform() == ePlatform.QQ) {
-                YsdkActivity.letUserLogin(MsdkUserInfo.openId, MsdkUserInfo.qqAccesstoken);
-            } else {
-                YsdkActivity.letUserLogin(MsdkUserInfo.openId, MsdkUserInfo.wxAccessToken);
-            }
+            // sends the new record's openid and the platform's access token to Lua
+            YsdkActivity.toLoginAuto();
         } else {
             ((YsdkActivity) mActivity).sendResult("登录失败，请重新登录~");
         }
