@@ -11,6 +11,7 @@ import com.tencent.ysdk.framework.common.ePlatform;
 
 import org.cocos2dx.lua.ysdk.YsdkActivity;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
@@ -37,5 +38,16 @@ public class StartTest extends AppActivityTestBase {
                 new Intent(YsdkActivity.LOCAL_ACTION).putExtra("Result", 1).putExtra("Action", "Login"));
         idle();
         assertFalse(logs(YsdkActivity.LOG_TAG).contains("1"));
+    }
+
+    @Test
+    public void aSecondGameActivityFinishesAtOnceWhileTheFirstLives() {
+        AppActivity second = Robolectric.buildActivity(AppActivity.class, launchIntent()).setup().get();
+        assertTrue(second.isFinishing());
+        assertFalse(activity.isFinishing());
+        // a rotation destroys the first before its successor is created
+        controller.recreate();
+        activity = controller.get();
+        assertFalse(activity.isFinishing());
     }
 }

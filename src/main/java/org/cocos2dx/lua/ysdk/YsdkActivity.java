@@ -63,7 +63,6 @@ public abstract class YsdkActivity extends LuaFuncCallActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mActivity = this;
 
 
         if (mActivity != null && !mActivity.equals(this)) {
@@ -71,6 +70,7 @@ public abstract class YsdkActivity extends LuaFuncCallActivity {
             YSDKApi.handleIntent(getIntent());
             finish();
         } else {
+            mActivity = this;
             YSDKApi.onCreate(this);
             if (LANG.equals("java")) {
                 YSDKApi.setUserListener(new YSDKCallback(mActivity));
@@ -116,6 +116,9 @@ public abstract class YsdkActivity extends LuaFuncCallActivity {
     public void onDestroy() {
         super.onDestroy();
         YSDKApi.onDestroy(mActivity);
+        if (mActivity == this) {
+            mActivity = null;
+        }
         Log.d(LOG_TAG, "onDestroy");
 
         // lbm is only set by initBroadcastManager, so an activity that never registered the
@@ -439,9 +442,10 @@ public abstract class YsdkActivity extends LuaFuncCallActivity {
             public void run() {
                 if (loginCallBackId > 0) {
                     Cocos2dxLuaJavaBridge.callLuaFunctionWithString(loginCallBackId, value);
-                    // The Lua function is released right after its first call, so Lua must
-                    // register a new id through setYSDKLoginCallback before the next login result.
+                    // The Lua function is released right after its first call; a later login
+                    // result reaches Lua only once setYSDKLoginCallback registers a new id.
                     Cocos2dxLuaJavaBridge.releaseLuaFunction(loginCallBackId);
+                    loginCallBackId = 0;
                 }
             }
         });

@@ -19,7 +19,7 @@ public class QQShareWrapper implements OpenShare {
 	private static QQShareWrapper instance;
 
 	public static QQShareWrapper getInstance(String app_id, Activity activity) {
-		if (instance == null) {
+		if (instance == null || instance.mActivity != activity) {
 			instance = new QQShareWrapper(app_id, activity);
 		}
 		return instance;

@@ -21,7 +21,7 @@ public class QZoneShareWrapper implements OpenShare {
 	private static QZoneShareWrapper instance;
 
 	public static QZoneShareWrapper getInstance(String app_id, Activity activity) {
-		if (instance == null) {
+		if (instance == null || instance.mActivity != activity) {
 			instance = new QZoneShareWrapper(app_id, activity);
 		}
 		return instance;

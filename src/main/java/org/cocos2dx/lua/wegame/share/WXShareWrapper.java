@@ -27,7 +27,7 @@ public class WXShareWrapper {
 	private static WXShareWrapper instance;
 	public static String shareType = "";
 	public static WXShareWrapper getInstance(Context context, String app_id) {
-		if (instance == null) {
+		if (instance == null || instance.mContext != context) {
 			instance = new WXShareWrapper(context, app_id);
 		}
 		return instance;
