@@ -10,9 +10,6 @@ import android.os.Looper;
 
 import com.tencent.ysdk.api.YSDKApi;
 
-import org.cocos2dx.lua.wegame.share.QQShareWrapper;
-import org.cocos2dx.lua.wegame.share.QZoneShareWrapper;
-import org.cocos2dx.lua.wegame.share.WXShareWrapper;
 import org.cocos2dx.lua.ysdk.YsdkActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,14 +37,9 @@ public abstract class AppActivityTestBase {
     }
 
     @Before
-    public void startApp() throws Exception {
-        // One game process keeps these between launches; each test is a new process.
+    public void startApp() {
+        // One game process keeps the login record between launches; each test is a new process.
         YSDKApi.logout();
-        for (Class<?> wrapper : new Class<?>[] {WXShareWrapper.class, QQShareWrapper.class, QZoneShareWrapper.class}) {
-            Field instance = wrapper.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         controller = Robolectric.buildActivity(AppActivity.class, launchIntent()).setup();
         activity = controller.get();
         idle();
