@@ -33,8 +33,7 @@ public class UnipayWrapper {
     }
 
     private static APMidasPayAPI getPayApi(){
-        APMidasPayAPI unipayAPI = new APMidasPayAPI();
-        return unipayAPI;
+        return new APMidasPayAPI();
     }
 
     public static void launchPay( UnipayRequsetType type, final ePlatform platform ,String productId, String unitPrice, String appTransferData, String goodsName, byte[] appResData, Activity activity){
@@ -139,16 +138,14 @@ public class UnipayWrapper {
 		String sig = encodeBySHA(flatout);
 		Log.i("UnipayPlugAPI" ,sig);
 		encodeMap.put("sig", sig);// 结果保存到sig中
-		String goods = mapToString(encodeMap);
-		return goods;
+		return mapToString(encodeMap);
 
     }
 
 	@SuppressLint("DefaultLocale")
 	public static String encodeBySHA(String str) {
 		// SHA1
-		String res = new SHA1().getDigestOfString(str.getBytes());
-		return res;
+		return new SHA1().getDigestOfString(str.getBytes());
 	}
 
     public static String mapToString(HashMap<String, String> encodeMap) {
