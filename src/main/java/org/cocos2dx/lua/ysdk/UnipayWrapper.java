@@ -101,11 +101,11 @@ public class UnipayWrapper {
 
     private static void launchPayGoods(ePlatform platform ,String productId, String unitPrice, String appTransferData, String goodsName, byte[] appResData, Activity activity) {
         // 传入的单价乘以10后使用
-        int prince = Integer.parseInt(unitPrice);
-        prince = prince * 10;
+        int price = Integer.parseInt(unitPrice);
+        price = price * 10;
 
         APMidasGoodsRequest request = new APMidasGoodsRequest( );
-        request.prodcutId = getGoodsInfo(platform, productId, prince, appTransferData, goodsName);
+        request.prodcutId = getGoodsInfo(platform, productId, price, appTransferData, goodsName);
         request.tokenType = 3;
         fillRequestByEPlatform( platform , request );
         APMidasPayAPI.setEnv(MsdkConfig.ENV_DEBUG ? "test" : "release");
